@@ -1,0 +1,44 @@
+package ru.prilania.dbo.dictionary.common.dto.reference;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import lombok.AllArgsConstructor;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.experimental.FieldNameConstants;
+
+@Getter
+@EqualsAndHashCode
+@AllArgsConstructor
+@FieldNameConstants
+public class LocalizedString {
+    private final Map<String, String> localizeValues;
+
+    public LocalizedString() {
+        this(new HashMap<>());
+    }
+
+    public final void addLocalization(final String locale, final String value) {
+        localizeValues.put(locale, value);
+    }
+
+    /**
+     * Returns null for a missing locale or a null map.
+     */
+    public String get(final String locale) {
+        return Objects.isNull(localizeValues) ? null : localizeValues.get(locale);
+    }
+
+    /**
+     * The singleton map is immutable, so addLocalization on the result throws
+     * UnsupportedOperationException.
+     */
+    public static LocalizedString createDefaultLocaleString(String value) {
+        return new LocalizedString(
+                Collections.singletonMap("ru_RU", value)
+        );
+    }
+}

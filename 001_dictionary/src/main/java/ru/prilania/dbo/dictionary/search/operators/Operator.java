@@ -1,0 +1,7 @@
+package ru.prilania.dbo.dictionary.search.operators;
+
+/**
+ * Интерфейс для типов условий поиска записей
+ */
+public interface Operator {
+}

@@ -1,0 +1,7 @@
+package ru.prilania.dbo.jwt.provider;
+
+/**
+ * Поставщик сведений о пользователе.
+ */
+public interface UserInfoProvider {
+}

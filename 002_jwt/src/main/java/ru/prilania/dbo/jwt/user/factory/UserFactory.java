@@ -1,0 +1,7 @@
+package ru.prilania.dbo.jwt.user.factory;
+
+/**
+ * Фабрика пользователей.
+ */
+public interface UserFactory {
+}

@@ -15,9 +15,11 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.security.oauth2.provider.OAuth2Authentication;
 import org.springframework.security.oauth2.provider.token.store.JwtAccessTokenConverter;
+import org.springframework.web.client.RestTemplate;
 
 import ru.prilania.dbo.jwt.provider.UserInfoProvider;
 import ru.prilania.dbo.jwt.provider.UserInfoProviderImpl;
+import ru.prilania.dbo.jwt.provider.impl.DataProviderImpl;
 import ru.prilania.dbo.jwt.token.impl.CachingTokenStore;
 import ru.prilania.dbo.jwt.token.store.TokenStore;
 import ru.prilania.dbo.jwt.user.factory.UserFactory;
@@ -63,6 +65,16 @@ public class JwtConfig {
     @Bean
     public UserInfoProvider userInfoProvider(ObjectMapper objectMapper) {
         return new UserInfoProviderImpl(objectMapper);
+    }
+
+    /**
+     * Session lookup in the omni-channel service, used by the HTTP voter and the WebSocket interceptor.
+     */
+    @Bean
+    public DataProviderImpl dataProviderImpl() {
+        DataProviderImpl dataProviderImpl = new DataProviderImpl();
+        dataProviderImpl.setRestTemplate(new RestTemplate());
+        return dataProviderImpl;
     }
 
 

@@ -45,8 +45,9 @@ public class JwtWebMvcSecurityConfig
     }
 
     @Bean
-    public AccessDecisionVoter accessDecisionVoter() {
-        // Exposed as a bean so it ends up in the decisionVoters list above.
+    public static AccessDecisionVoter accessDecisionVoter() {
+        // Exposed as a bean so it ends up in the decisionVoters list above. Static, because Spring
+        // leaves a configuration's own instance-method beans out of the lists autowired into it.
         return new JwtAcesDecisionVoter();
     }
 

@@ -3,7 +3,7 @@ package ru.prilania.dbo.jwt.provider;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
- * Поставщик сведений о пользователе, читающий их объектом objectMapper.
+ * Поставщик сведений о пользователе на основе ObjectMapper.
  */
 public class UserInfoProviderImpl implements UserInfoProvider {
 

@@ -6,7 +6,7 @@ import ru.prilania.dbo.jwt.token.store.TokenStore;
 import ru.prilania.dbo.jwt.user.factory.UserFactory;
 
 /**
- * Фабрика пользователей, получающая их токены из хранилища токенов.
+ * Фабрика пользователей на основе хранилища токенов.
  */
 public class TokenStoreUserFactory implements UserFactory {
 

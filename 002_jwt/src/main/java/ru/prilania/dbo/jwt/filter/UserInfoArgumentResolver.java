@@ -3,6 +3,7 @@ package ru.prilania.dbo.jwt.filter;
 import com.fasterxml.jackson.databind.InjectableValues;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import org.slf4j.Logger;
@@ -76,14 +77,14 @@ public class UserInfoArgumentResolver implements HandlerMethodArgumentResolver {
     return null;
   }
 
-  private Object getUserInfo(OAuth2AuthenticationDetails details, Object decodedDetails, Class clazz) {
+  private Object getUserInfo(OAuth2AuthenticationDetails details, Object decodedDetails, Class clazz) throws IOException {
     log.trace("getUserInfo() - start: details={}, decodedDetails={}, clazz={}", details, decodedDetails, clazz);
 
-    // Sets injectable values on the shared mapper, replacing any set before, and supplies the raw
-    // token as "encodedJwt" to the converted object.
+    // Reads with injectable values of this call only, leaving the shared mapper unchanged, and
+    // supplies the raw token as "encodedJwt" to the converted object.
     Object result = objectMapper
-        .setInjectableValues(new InjectableValues.Std().addValue("encodedJwt", details.getTokenValue()))
-        .convertValue(decodedDetails, clazz);
+        .reader(new InjectableValues.Std().addValue("encodedJwt", details.getTokenValue()))
+        .treeToValue(objectMapper.valueToTree(decodedDetails), clazz);
 
     log.trace("getUserInfo() - end: {}", result);
     return result;

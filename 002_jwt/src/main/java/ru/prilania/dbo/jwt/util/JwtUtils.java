@@ -171,7 +171,7 @@ public final class JwtUtils {
         String jwtClaims = jwt.getClaims();
         try {
             log.info("Parse jwt payload: {} to {}", jwtClaims, clazz.getSimpleName());
-            T t = MAPPER.setInjectableValues(new InjectableValues.Std().addValue("encodedJwt", jwtToken))
+            T t = MAPPER.reader(new InjectableValues.Std().addValue("encodedJwt", jwtToken))
                     .readValue(jwtClaims, clazz);
             log.trace("readUserInfo() - end: {}", t);
             return t;

@@ -4,8 +4,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.AfterEach;
@@ -88,6 +93,26 @@ class UserInfoTest {
         assertThat(fromContext.getEncodedJwt()).isEqualTo(TOKEN);
         assertThat(JwtUtils.getInternalUserInfo().getRoles()).containsExactly("ADMIN");
         assertThat(JwtUtils.getExternalUserInfo().isAddAuth()).isTrue();
+    }
+
+    @Test
+    void parallelReadsKeepTheirOwnToken() throws Exception {
+        String other = TestTokens.sign(TestTokens.claims("u-43"));
+        List<Callable<Boolean>> reads = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            String token = i % 2 == 0 ? TOKEN : other;
+            reads.add(() -> token.equals(JwtUtils.getExternalUserInfo(token).getEncodedJwt()));
+            reads.add(() -> mockMvc.perform(get("/external").header("Authorization", "Bearer " + token))
+                    .andReturn().getResponse().getContentAsString().contains("\"encodedJwt\":\"" + token + "\""));
+        }
+        ExecutorService executor = Executors.newFixedThreadPool(8);
+        try {
+            for (Future<Boolean> read : executor.invokeAll(reads)) {
+                assertThat(read.get()).isTrue();
+            }
+        } finally {
+            executor.shutdown();
+        }
     }
 
     @Test

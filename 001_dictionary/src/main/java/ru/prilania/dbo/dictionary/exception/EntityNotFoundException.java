@@ -16,8 +16,7 @@ public class EntityNotFoundException extends RuntimeException {
     private static final String ID_FORMAT = "%s with key = %s not found";
 
     /**
-     * This prefix keeps its %s, so the built text can later be used as the format for the entity
-     * name.
+     * The entity name is formatted into this prefix before the parameters are appended.
      */
     private static final String PARAMS_FORMAT = "%s with parameters ";
 
@@ -46,22 +45,21 @@ public class EntityNotFoundException extends RuntimeException {
     }
 
     /**
-     * The built message is used as a format string; a '%' inside a parameter name or value would
-     * be read as a format specifier.
+     * Parameter names and values are appended as they are, so a '%' in them stays in the message.
      */
     public EntityNotFoundException(final Class entityClass, final Map<String, Object> params) {
-        this(String.format(getExceptionMessage(params), entityClass.getSimpleName()));
+        this(getExceptionMessage(String.format(PARAMS_FORMAT, entityClass.getSimpleName()), params));
     }
 
-    private static String getExceptionMessage(final Map<String, Object> params) {
-        StringBuilder builder = new StringBuilder(PARAMS_FORMAT);
-        // Pairs follow the map's iteration order, e.g. {code=7, lang=ru} gives "%s with parameters
+    private static String getExceptionMessage(final String prefix, final Map<String, Object> params) {
+        StringBuilder builder = new StringBuilder(prefix);
+        // Pairs follow the map's iteration order, e.g. {code=7, lang=ru} gives "Country with parameters
         // code=7, lang=ru, " before trimming.
         params.forEach((fieldName, fieldValue) -> builder.append(fieldName).append(EQUALS).append(fieldValue).append(COMMA));
         //remove last comma
-        builder.delete(builder.length() - COMMA.length(), builder.length());
-        // Trimming always cuts two characters. An empty map has no trailing comma, so the trim
-        // eats the prefix's last two characters, " s".
+        if (!params.isEmpty()) {
+            builder.delete(builder.length() - COMMA.length(), builder.length());
+        }
         builder.append(" not found");
         return builder.toString();
     }

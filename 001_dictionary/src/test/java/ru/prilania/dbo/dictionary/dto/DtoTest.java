@@ -1,7 +1,7 @@
 package ru.prilania.dbo.dictionary.dto;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.assertj.core.api.Assertions.entry;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -56,10 +56,14 @@ class DtoTest {
         name.addLocalization("en_US", "Russia");
         assertThat(name.get("en_US")).isEqualTo("Russia");
         assertThat(name.get("ru_RU")).isNull();
+    }
 
+    @Test
+    void defaultLocaleStringTakesOtherLocales() {
         LocalizedString byDefault = LocalizedString.createDefaultLocaleString("Россия");
-        assertThat(byDefault.get("ru_RU")).isEqualTo("Россия");
-        assertThatThrownBy(() -> byDefault.addLocalization("en_US", "Russia")).isInstanceOf(UnsupportedOperationException.class);
+        byDefault.addLocalization("en_US", "Russia");
+
+        assertThat(byDefault.getLocalizeValues()).containsOnly(entry("ru_RU", "Россия"), entry("en_US", "Russia"));
     }
 
     @Test

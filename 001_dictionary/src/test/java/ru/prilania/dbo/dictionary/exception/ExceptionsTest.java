@@ -61,6 +61,12 @@ class ExceptionsTest {
     }
 
     @Test
+    void paramsMessageKeepsPercentAndWholePrefix() {
+        assertThat(new EntityNotFoundException(CountryDto.class, Map.of("discount", "50%"))).hasMessage("CountryDto with parameters discount=50% not found");
+        assertThat(new EntityNotFoundException(CountryDto.class, Map.of())).hasMessage("CountryDto with parameters  not found");
+    }
+
+    @Test
     void inspectorExceptionsJoinTheirMessages() {
         Map<String, String> withoutMessage = Map.of("hint", "Проверьте ИНН");
         InspectorValidationExceptions exceptions = new InspectorValidationExceptions(List.of(

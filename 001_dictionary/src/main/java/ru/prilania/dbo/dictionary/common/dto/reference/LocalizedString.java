@@ -33,12 +33,11 @@ public class LocalizedString {
     }
 
     /**
-     * The singleton map is immutable, so addLocalization on the result throws
-     * UnsupportedOperationException.
+     * Holds the value for ru_RU; other locales can be added to the result.
      */
     public static LocalizedString createDefaultLocaleString(String value) {
         return new LocalizedString(
-                Collections.singletonMap("ru_RU", value)
+                new HashMap<>(Collections.singletonMap("ru_RU", value))
         );
     }
 }

@@ -41,7 +41,7 @@ public class JwtConfig {
     @Value("${security.oauth2.resource.jwt.keyValue:}")
     private String verifierKey;
 
-    @Value("${jwt.common.key.path:publickey.txt}")
+    @Value("${jwt.common.key.path:publicKey.txt}")
     private String publicKeyPath;
 
     /**
@@ -56,7 +56,7 @@ public class JwtConfig {
         // The property defaults to empty, so the key is loaded from the file whenever it is not
         // set. The field is overwritten, so later reads see the loaded key.
         if (StringUtils.isEmpty(verifierKey)) {
-            verifierKey = SignatureUtils.getKeyFromFile();
+            verifierKey = SignatureUtils.getKeyFromFile(publicKeyPath);
         }
         jwtAccessTokenConverter.setVerifierKey(verifierKey);
         return jwtAccessTokenConverter;

@@ -96,13 +96,14 @@ public class JwtSecuredChannelInterceptor extends ChannelInterceptorAdapter {
     List<String> headerValues = accessor.getNativeHeader(AUTHORIZATION);
     String result = null;
     if (CollectionUtils.isNotEmpty(headerValues)) {
-      // Takes the first non-blank value starting with "Bearer" in any letter case, e.g. "bearer
-      // abc,def" gives "abc".
+      // Takes the first value starting with "Bearer" in any letter case that has a token after it,
+      // e.g. "bearer abc,def" gives "abc".
       result = headerValues.stream()
           .filter(Objects::nonNull)
           .filter(val -> StringUtils.isNotBlank(val) &&
               val.regionMatches(true, 0, BEARER, 0, BEARER.length()))
           .map(val -> getFirstToken(val.substring(BEARER.length()).trim()))
+          .filter(Objects::nonNull)
           .findFirst()
           .orElse(null);
     }

@@ -46,8 +46,7 @@ public class UserInfo {
     private ChannelType channel;
 
     /**
-     * Username and common name are emitted as MD5 hashes instead of plain text; the raw encoded
-     * JWT is still included.
+     * Username, common name and the encoded JWT are emitted as MD5 hashes instead of plain text.
      */
     public String toHexString() {
         final StringBuilder stringBuilder = new StringBuilder();
@@ -55,7 +54,7 @@ public class UserInfo {
             .append("username=").append(HexStringUtils.jwtMd5Hex(username))
             .append(", commonName=").append(HexStringUtils.jwtMd5Hex(commonName))
             .append(", authType.name=").append(authType == null ? "null" : authType.name())
-            .append(", encodedJwt=").append(encodedJwt)
+            .append(", encodedJwt=").append(HexStringUtils.jwtMd5Hex(encodedJwt))
             .append(", workstation=").append(workstation)
             .append(", uid=").append(uid)
             .append(", channel=").append(channel == null ? "null" : channel.name())

@@ -299,7 +299,7 @@ public final class JwtUtils {
         if (CollectionUtils.isEmpty(map) || StringUtils.isEmpty(message)) {
             return false;
         }
-        String shaMessage = map.get("message").toString();
+        String shaMessage = Objects.toString(map.get("message"), null);
         boolean result = DigestUtils.sha512Hex(message).equals(shaMessage);
         log.debug("validate() - end: {}", result);
         return result;
@@ -346,7 +346,7 @@ public final class JwtUtils {
             log.debug("validate() - end: false");
             return false;
         }
-        String message = claims.get("message").toString();
+        String message = Objects.toString(claims.get("message"), null);
         boolean result = validateJwtToken(deviceId, providerInfo, salt, message);
         log.debug("validate() - end: {}", result);
         return result;

@@ -4,6 +4,7 @@ import com.google.common.io.CharStreams;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 import org.springframework.core.io.ClassPathResource;
@@ -18,10 +19,16 @@ public class SignatureUtils {
      * file raises PublicKeyException.
      */
     public static String getKeyFromFile() {
-        Resource resource = new ClassPathResource("publicKey.txt");
-        try {
-            return CharStreams.toString(new InputStreamReader(resource.getInputStream(),
-                    StandardCharsets.UTF_8));
+        return getKeyFromFile("publicKey.txt");
+    }
+
+    /**
+     * Reads the key from the given classpath file in the same way.
+     */
+    public static String getKeyFromFile(String path) {
+        Resource resource = new ClassPathResource(path);
+        try (Reader reader = new InputStreamReader(resource.getInputStream(), StandardCharsets.UTF_8)) {
+            return CharStreams.toString(reader);
         } catch (IOException e) {
             throw new PublicKeyException(e.getMessage(), e);
         }
@@ -29,9 +36,8 @@ public class SignatureUtils {
 
     public static byte[] getKeyForLoginDecryption() {
         Resource resource = new ClassPathResource("loginDecodePublicKey.txt");
-        try {
-            String keyStr = CharStreams.toString(new InputStreamReader(resource.getInputStream(),
-                    StandardCharsets.UTF_8));
+        try (Reader reader = new InputStreamReader(resource.getInputStream(), StandardCharsets.UTF_8)) {
+            String keyStr = CharStreams.toString(reader);
             return Base64.decode(keyStr.getBytes());
         } catch (Exception e) {
             throw new PublicKeyException(e.getMessage(), e);

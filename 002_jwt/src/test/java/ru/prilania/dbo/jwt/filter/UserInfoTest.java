@@ -135,7 +135,7 @@ class UserInfoTest {
 
         assertThat(userInfo.toHexString())
                 .contains("username=" + DigestUtils.md5Hex("ivanov"), "commonName=" + DigestUtils.md5Hex("Иванов Иван"))
-                .doesNotContain("ivanov", "Иванов");
+                .doesNotContain("ivanov", "Иванов", TOKEN);
         assertThat(userInfo.toString()).contains("organizations = [org=10, org=20]", "ip=10.0.0.1");
         assertThat(JwtUtils.getUserInfo(TestTokens.sign(TestTokens.claims("u-2"))).toHexString())
                 .contains("commonName=" + DigestUtils.md5Hex("<EMPTY_STRING>"));

@@ -92,6 +92,7 @@ class WebSocketChannelTest {
 
         assertThat(sendWithMessageHeader(token, "device-1")).isEqualTo("ivanov");
         assertThat(sendWithMessageHeader(token, "device-2")).isEqualTo("no user");
+        assertThat(sendWithMessageHeader("", "device-1")).isEqualTo("no user");
         assertThat(SESSIONS.authorizations).containsOnly("Bearer" + token);
     }
 

@@ -18,8 +18,8 @@ public final class LocaleUtil {
     }
 
     /**
-     * Locale objects kept apart from the string codes above and not derived from them.
+     * Locale objects of RUSSIAN_LOCALE and ENGLISH_LOCALE, kept apart from the string codes above.
      */
     public static final Locale RU_LOCALE = new Locale("ru", "RU");
-    public static final Locale EN_LOCALE = new Locale("en", "EN");
+    public static final Locale EN_LOCALE = new Locale("en", "US");
 }

@@ -53,8 +53,8 @@ public class JwtConfig {
     @Bean
     public JwtAccessTokenConverter jwtAccessTokenConverter() {
         JwtAccessTokenConverter jwtAccessTokenConverter = new DecodedJwtAccessTokenConverter();
-        // The property defaults to empty, so the key is loaded from the file whenever it is not
-        // set. The field is overwritten, so later reads see the loaded key.
+        // The property defaults to empty, so the key is loaded from the jwt.common.key.path file
+        // whenever it is not set. The field is overwritten, so later reads see the loaded key.
         if (StringUtils.isEmpty(verifierKey)) {
             verifierKey = SignatureUtils.getKeyFromFile(publicKeyPath);
         }

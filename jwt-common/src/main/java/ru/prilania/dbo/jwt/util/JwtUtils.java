@@ -68,7 +68,7 @@ public final class JwtUtils {
     private static final Configuration CONFIGURATION = buildJsonPathConfig();
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final String TECH_USER = "tech_user";
-    private static final String CANNOT_PARSE_JWT_PLAYLOAD = "Cannot parse jwt payload";
+    private static final String CANNOT_PARSE_JWT_PAYLOAD = "Cannot parse jwt payload";
 
     private JwtUtils() {
     }
@@ -177,7 +177,7 @@ public final class JwtUtils {
             return t;
         } catch (IOException e) {
             log.error("Cannot parse jwt payload: ", jwtClaims);
-            throw new ParseJwtException(CANNOT_PARSE_JWT_PLAYLOAD, e);
+            throw new ParseJwtException(CANNOT_PARSE_JWT_PAYLOAD, e);
         }
     }
 
@@ -223,7 +223,7 @@ public final class JwtUtils {
         try {
             claims = MAPPER.readValue(jwtClaims, HashMap.class);
         } catch (IOException e) {
-            throw new ParseJwtException(CANNOT_PARSE_JWT_PLAYLOAD, e);
+            throw new ParseJwtException(CANNOT_PARSE_JWT_PAYLOAD, e);
         }
         try {
             TokenType tokenType = TokenType.valueOf(claims.get("token_type"));
@@ -426,7 +426,7 @@ public final class JwtUtils {
             log.debug("extractClaims() - end: {}", result);
             return result;
         } catch (IOException e) {
-            throw new ParseJwtException(CANNOT_PARSE_JWT_PLAYLOAD, e);
+            throw new ParseJwtException(CANNOT_PARSE_JWT_PAYLOAD, e);
         }
     }
 
@@ -470,16 +470,16 @@ public final class JwtUtils {
      */
     private static boolean isNotValidSalt(String salt) {
         log.trace("isNotValidSalt() - start: salt={}", salt);
-        boolean isValid = StringUtils.isEmpty(salt);
+        boolean isNotValid = StringUtils.isEmpty(salt);
         log.trace("isNotValidSalt() - end: {}", salt);
-        return isValid;
+        return isNotValid;
     }
 
     private static boolean isNotValidJwtClaims(Map<?, ?> claims) {
         log.trace("isNotValidJwtClaims() - start: claims={}", claims);
-        boolean isValid = CollectionUtils.isEmpty(claims);
-        log.trace("isNotValidJwtClaims() - end: {}", isValid);
-        return isValid;
+        boolean isNotValid = CollectionUtils.isEmpty(claims);
+        log.trace("isNotValidJwtClaims() - end: {}", isNotValid);
+        return isNotValid;
     }
 
     /**
@@ -490,9 +490,9 @@ public final class JwtUtils {
      */
     private static boolean isNotValidDeviceId(String deviceId) {
         log.trace("isNotValidDeviceId() - start: deviceId={}", deviceId);
-        boolean isValid = StringUtils.isEmpty(deviceId);
-        log.trace("isNotValidDeviceId() - end: {}", isValid);
-        return isValid;
+        boolean isNotValid = StringUtils.isEmpty(deviceId);
+        log.trace("isNotValidDeviceId() - end: {}", isNotValid);
+        return isNotValid;
     }
 
     /**
@@ -503,9 +503,9 @@ public final class JwtUtils {
      */
     private static boolean isNotValidProviderInfo(ProviderInfo providerInfo) {
         log.trace("isNotValidProviderInfo() - start: providerInfo={}", providerInfo);
-        boolean isValid = Objects.isNull(providerInfo);
-        log.trace("isNotValidProviderInfo() - end: {}", isValid);
-        return isValid;
+        boolean isNotValid = Objects.isNull(providerInfo);
+        log.trace("isNotValidProviderInfo() - end: {}", isNotValid);
+        return isNotValid;
     }
 
     /**
@@ -516,9 +516,9 @@ public final class JwtUtils {
      */
     private static boolean isNotValidEncodedToken(String encodedToken) {
         log.trace("isNotValidEncodedToken() - start: encodedToken={}", encodedToken);
-        boolean isValid = StringUtils.isEmpty(encodedToken);
-        log.trace("isNotValidEncodedToken() - end: {}", isValid);
-        return isValid;
+        boolean isNotValid = StringUtils.isEmpty(encodedToken);
+        log.trace("isNotValidEncodedToken() - end: {}", isNotValid);
+        return isNotValid;
     }
 
     private static boolean validateJwtToken(String deviceId, ProviderInfo providerInfo, String salt, String message) {
